@@ -262,11 +262,12 @@ public class IpuTsUtils {
         boolean containsTime = false;
         //参数中如果包含time字段，则获取位置，并且times直接存值，valueses剔除time所在位置入参到values
         int idxTime = 0;
-        // This match is exact-case, so only "time" is found here. getMeasurementAndTypes compares
-        // "time" ignoring case.
-        if (timeseries.contains("time")) {
-            idxTime = timeseries.indexOf("time");
-            containsTime = true;
+        // Matched ignoring case, as getMeasurementAndTypes does.
+        for (int i = 0; i < timeseries.size() && !containsTime; i++) {
+            if ("time".equalsIgnoreCase(timeseries.get(i))) {
+                idxTime = i;
+                containsTime = true;
+            }
         }
         for (int i = 0; i < values.length; i++) {
             String[] params = values[i].split(",");
