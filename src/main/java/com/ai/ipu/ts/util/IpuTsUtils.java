@@ -79,13 +79,16 @@ public class IpuTsUtils {
         }
         else if ("Date".equalsIgnoreCase(objectType)) {
             try {
-                // Parsed in the JVM default time zone. On ParseException the result stays null
-                // instead of throwing.
+                // Parsed in the JVM default time zone.
                 result = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(str).getTime();
             }
             catch (ParseException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
+        }
+        else if ("INT32".equalsIgnoreCase(objectType) || "INT64".equalsIgnoreCase(objectType)) {
+            // The TSDataType names that a tablet's types take convert as the TSDataType overload does.
+            result = transStrToObject(str, TSDataType.valueOf(objectType.toUpperCase()));
         }
         else {
             // Unknown type names, including null, pass the string through unchanged.
@@ -117,8 +120,7 @@ public class IpuTsUtils {
                     result = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(str).getTime();
                 }
                 catch (ParseException e) {
-                    // On a parse failure the error is only printed and null is returned.
-                    e.printStackTrace();
+                    throw new IllegalArgumentException(e);
                 }
             }
             else {
@@ -276,12 +278,13 @@ public class IpuTsUtils {
             if (containsTime && timeseries.size() == params.length) {
                 if (params[idxTime].contains(":")) {
                     try {
-                        // If the conversion throws, no time is added for this row, so times can
-                        // end up shorter than valueses.
                         times.add((Long) transStrToObject(params[idxTime], types.get(idxTime)));
                     }
                     catch (Exception e) {
+                        // A time that does not convert takes the current time, so times stays
+                        // aligned with valueses.
                         e.printStackTrace();
+                        times.add(Long.valueOf(new Date().getTime()));
                     }
                 }
                 else {
@@ -293,12 +296,13 @@ public class IpuTsUtils {
                 idxTime = params.length - 1;
                 if (params[idxTime].contains(":")) {
                     try {
-                        // The type looked up here sits at idxTime, one past the last timeseries
-                        // entry, so types must carry an entry for the trailing time field.
-                        times.add((Long) transStrToObject(params[idxTime], types.get(idxTime)));
+                        // types need not carry an entry for the trailing time field; without one it
+                        // is read as a date.
+                        times.add((Long) transStrToObject(params[idxTime], idxTime < types.size() ? types.get(idxTime) : "date"));
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        times.add(Long.valueOf(new Date().getTime()));
                     }
                 }
                 else {
@@ -390,8 +394,8 @@ public class IpuTsUtils {
         // path.
         if (StringUtil.isBlank(path) || "root".equalsIgnoreCase(path.trim()) || "root.".equalsIgnoreCase(path.trim()) || path.trim().toLowerCase().indexOf("root.") > 0)
             throw new IpuException("数据库名为空！");
-        // "sg.d1" becomes "root.sg.d1", while "root.sg.d1" is kept as given after trimming.
-        if (!path.contains("root."))
+        // "sg.d1" becomes "root.sg.d1", while "root.sg.d1" (any case) is kept as given after trimming.
+        if (!path.toLowerCase().contains("root."))
             absolutePath.append("root.");
         absolutePath.append(path.trim());
         return absolutePath.toString();

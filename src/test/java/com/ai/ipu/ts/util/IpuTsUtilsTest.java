@@ -45,7 +45,8 @@ class IpuTsUtilsTest {
         assertEquals(1.5f, IpuTsUtils.transStrToObject("1.5", "Float"));
         assertEquals(1.5d, IpuTsUtils.transStrToObject("1.5", "Double"));
         assertEquals(DATE_MS, IpuTsUtils.transStrToObject(DATE, "Date"));
-        assertEquals("7", IpuTsUtils.transStrToObject("7", "INT32"));
+        assertEquals(7, IpuTsUtils.transStrToObject("7", "INT32"));
+        assertEquals(DATE_MS, IpuTsUtils.transStrToObject(DATE, "int64"));
 
         assertEquals(true, IpuTsUtils.transStrToObject("true", TSDataType.BOOLEAN));
         assertEquals(7, IpuTsUtils.transStrToObject("7", TSDataType.INT32));
@@ -57,9 +58,9 @@ class IpuTsUtilsTest {
     }
 
     @Test
-    void unparsableDateGivesNull() {
-        assertNull(IpuTsUtils.transStrToObject("2024-01-02", "Date"));
-        assertNull(IpuTsUtils.transStrToObject("2024/01/02 03:04:05", TSDataType.INT64));
+    void unparsableDateThrows() {
+        assertThrows(IllegalArgumentException.class, () -> IpuTsUtils.transStrToObject("2024-01-02", "Date"));
+        assertThrows(IllegalArgumentException.class, () -> IpuTsUtils.transStrToObject("2024/01/02 03:04:05", TSDataType.INT64));
     }
 
     @Test
@@ -77,16 +78,17 @@ class IpuTsUtilsTest {
     @Test
     void tabletRowLayoutsAndBlankEncodings() {
         // The time column is found whatever its case.
-        Map<String, Object> column = IpuTsUtils.transToTabletParams("sg.d1", "Time,s1", "date,Double", null, null, new String[] { DATE + ",1.5" }, "TEXT");
+        Map<String, Object> column = IpuTsUtils.transToTabletParams("sg.d1", "Time,s1", "date,INT32", null, null, new String[] { DATE + ",7" }, "TEXT");
         assertEquals(Collections.singletonList("s1"), column.get("measurementId"));
-        assertEquals(Collections.singletonList(TSDataType.DOUBLE), column.get("type"));
+        assertEquals(Collections.singletonList(TSDataType.INT32), column.get("type"));
         assertEquals(Collections.singletonList(DATE_MS), column.get("time"));
-        assertEquals(Collections.singletonList(Collections.singletonList(1.5d)), column.get("value"));
+        assertEquals(Collections.singletonList(Collections.singletonList(7)), column.get("value"));
 
         // No time column, one field more than timeseries: the trailing field is the time.
-        Map<String, Object> trailing = IpuTsUtils.transToTabletParams("sg.d1", "s1", "Double,date", "", "", new String[] { "1.5," + DATE }, "TEXT");
+        Map<String, Object> trailing = IpuTsUtils.transToTabletParams("sg.d1", "s1", "INT64", "", "", new String[] { "8," + DATE }, "TEXT");
+        assertEquals(Collections.singletonList(TSDataType.INT64), trailing.get("type"));
         assertEquals(Collections.singletonList(DATE_MS), trailing.get("time"));
-        assertEquals(Collections.singletonList(Collections.singletonList(1.5d)), trailing.get("value"));
+        assertEquals(Collections.singletonList(Collections.singletonList(8L)), trailing.get("value"));
         assertFalse(trailing.containsKey("encoding"));
         assertFalse(trailing.containsKey("compressor"));
 
@@ -96,6 +98,11 @@ class IpuTsUtilsTest {
         long time = ((List<Long>) now.get("time")).get(0);
         assertTrue(time >= before && time <= System.currentTimeMillis());
         assertEquals(Collections.singletonList(Arrays.asList(1.5d, DATE_MS)), now.get("value"));
+
+        // A time that does not parse takes the current time too, keeping times beside the values.
+        List<Long> times = (List<Long>) IpuTsUtils.transToTabletParams("sg.d1", "time,s1", "date,Double", null, null, new String[] { "2024/01/02 03:04:05,1.5", DATE + ",2.5" }, "TEXT").get("time");
+        assertEquals(DATE_MS, times.get(1));
+        assertTrue(times.get(0) >= before && times.get(0) <= System.currentTimeMillis());
     }
 
     @Test
