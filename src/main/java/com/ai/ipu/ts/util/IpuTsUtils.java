@@ -80,7 +80,7 @@ public class IpuTsUtils {
         else if ("Date".equalsIgnoreCase(objectType)) {
             try {
                 // Parsed in the JVM default time zone.
-                result = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(str).getTime();
+                result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str).getTime();
             }
             catch (ParseException e) {
                 throw new IllegalArgumentException(e);
@@ -117,7 +117,7 @@ public class IpuTsUtils {
             //表示str是日期字符串
             if (str.indexOf(":") > 0) {
                 try {
-                    result = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).parse(str).getTime();
+                    result = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str).getTime();
                 }
                 catch (ParseException e) {
                     throw new IllegalArgumentException(e);
@@ -284,7 +284,7 @@ public class IpuTsUtils {
                         // A time that does not convert takes the current time, so times stays
                         // aligned with valueses.
                         e.printStackTrace();
-                        times.add(Long.valueOf(new Date().getTime()));
+                        times.add(new Date().getTime());
                     }
                 }
                 else {
@@ -302,7 +302,7 @@ public class IpuTsUtils {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-                        times.add(Long.valueOf(new Date().getTime()));
+                        times.add(new Date().getTime());
                     }
                 }
                 else {
@@ -312,7 +312,7 @@ public class IpuTsUtils {
             else {
                 // Rows matching neither layout are stamped with the current time, and their value
                 // columns are still read by position.
-                times.add(Long.valueOf(new Date().getTime()));
+                times.add(new Date().getTime());
             }
             List<Object> value = new ArrayList<>();
             int k = 0;
