@@ -7,7 +7,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * Job 5: a Spring Boot context creates IpuTsUtils and binds IpuTsYml from ipu.ts properties.
+ * A Spring Boot context creates IpuTsUtils and binds IpuTsYml from ipu.ts properties.
  */
 @SpringBootTest(properties = { "ipu.ts.connName=demo", "ipu.ts.urls=localhost:6667", "ipu.ts.username=admin", "ipu.ts.password=secret", "ipu.ts.maxActive=4",
         "ipu.ts.timeout=1000", "ipu.ts.enableCompression=true", "ipu.ts.fetchSize=100", "ipu.ts.connectionTimeout=500", "ipu.ts.createTenantDB=true",

@@ -23,8 +23,8 @@ import org.apache.iotdb.tsfile.file.metadata.enums.TSEncoding;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-4 and 6 of IpuTsUtils, and the rules they rest on. Settings tests set their own
- * IpuTsYml, since a Spring context elsewhere may have set the static handle.
+ * Conversions, paths and pool settings of IpuTsUtils, and the rules they rest on. Settings tests
+ * set their own IpuTsYml, since a Spring context elsewhere may have set the static handle.
  */
 class IpuTsUtilsTest {
     private static final String DATE = "2024-01-02 03:04:05";
